@@ -6,7 +6,6 @@ import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.shared.ws1.base.ConfigObjectTO;
 import de.vw.exam.shared.ws1.base.TestSuiteTO;
-import de.vw.exam.shared.ws1.devel.IdUtilTO;
 import de.vw.exam.shared.ws1.testcampaign.TPCalledSuiteTO;
 import de.vw.exam.shared.ws1.vcontrol.CreateVCReleaseConfigurationTO;
 import de.vw.exam.shared.ws1.vcontrol.VersionControlMeta;
@@ -83,7 +82,7 @@ public abstract class AbstractNewReleaseConfigWizard extends AbstractLicensedNew
 
         // The IDs of the system configurations chosen on page2 are added to those already present
         // in the transfer object.
-        newConfig.getSystemConfigIds().addAll(IdUtilTO.asXMLList0(page2.getParents()));
+        newConfig.getSystemConfigIds().addAll(getElementsIds(page2.getParents()));
 
         return doCreate(newConfig);
     }
