@@ -1,10 +1,9 @@
 package de.vw.exam.client.common.wizards.page;
 
+import de.vw.exam.client.common.ui.controls.FieldDecorator;
 import de.vw.exam.client.utilities.util.rcp.RCPTools;
 
 import org.eclipse.jface.fieldassist.ControlDecoration;
-import org.eclipse.jface.fieldassist.FieldDecoration;
-import org.eclipse.jface.fieldassist.FieldDecorationRegistry;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -107,12 +106,6 @@ public abstract class GridWizardPage extends AbstractEXAMWizardPage {
 	 * @return the decorated field
 	 */
 	protected ControlDecoration decorateFieldAsRequired(Control swtControl) {
-		// Each call adds another decoration, so call it once per control.
-		final ControlDecoration dec = new ControlDecoration(swtControl, SWT.TOP | SWT.LEFT);
-		FieldDecoration infoFieldIndicator = FieldDecorationRegistry.getDefault().getFieldDecoration(
-				FieldDecorationRegistry.DEC_REQUIRED);
-		dec.setImage(infoFieldIndicator.getImage());
-		dec.setDescriptionText("Field may not be empty");
-		return dec;
+		return FieldDecorator.decorateFieldAsRequired(swtControl);
 	}	
 }
