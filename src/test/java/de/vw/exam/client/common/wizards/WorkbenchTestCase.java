@@ -58,7 +58,7 @@ public abstract class WorkbenchTestCase {
         ElementChangedNotifier.removeListener(elementListener);
         ObjectChangedNotifier.removeListener(objectListener);
         for (Shell shell : Display.getCurrent().getShells()) {
-            if (shell.getData() instanceof Dialog || shell.getData() == null && shell.getParent() != null) {
+            if (!shell.isDisposed() && (shell.getData() instanceof Dialog || shell.getParent() != null)) {
                 shell.dispose();
             }
         }
