@@ -276,7 +276,7 @@ public class NameContainerDescriptionWithTypeValueWizardPage<T extends ModelElem
      * @return the default enum literal
      */
     public LiteralTO getDefaultEnumLiteral() {
-        if (enumSelector != null) {
+        if (enumSelector != null && !enumSelector.isDisposed()) {
             // The cast relies on the selector being filtered to enum literals.
             return (LiteralTO) enumSelector.getSelectedElement();
         }
