@@ -94,12 +94,14 @@ public class NameContainerDescriptionWithTypeValueWizardPage<T extends ModelElem
     protected void createTypePart(final Composite parent) {
         super.createTypePart(parent);
 
-        // Every combo selection rebuilds the default-value widgets to match the chosen type.
+        // Every combo selection rebuilds the default-value widgets to match the chosen type, then
+        // revalidates the page with them: the combo's modify event came before the rebuild.
         pythonType.getCcombo().addSelectionListener(new SelectionAdapter() {
 
             @Override
             public void widgetSelected(SelectionEvent e) {
                 typeSelected(parent);
+                modifyText(null);
             }
         });
         // Builds the widgets for the type that is already preselected, because no selection event
