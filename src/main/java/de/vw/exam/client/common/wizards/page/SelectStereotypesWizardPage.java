@@ -280,8 +280,10 @@ public class SelectStereotypesWizardPage extends GridWizardPage {
             create.setIconStereotypeId(iconSt.getId());
         }
         List<String> stypIds = new ArrayList<>();
-        for (StereotypeTO s : getSelectedStereotypes()) {
-            stypIds.add(s.getId());
+        // The viewer's checked elements, not selectedStereotypes: that list misses the mandatory
+        // stereotypes, which are checked without a selection change.
+        for (Object s : stereotypeList.getCheckedElements()) {
+            stypIds.add(((StereotypeTO) s).getId());
         }
         // The ids are appended to what the request already holds, so calling this twice adds every
         // id twice.
