@@ -13,6 +13,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -198,16 +199,33 @@ public abstract class WorkbenchTestCase {
         tree.notifyListeners(SWT.Selection, e);
     }
 
-    /** Answers the next tree selection dialog: selects the paths, records the status and presses OK if allowed. */
-    protected static List<String> pick(String... paths) {
-        return answer(org.eclipse.ui.dialogs.ElementTreeSelectionDialog.class, s -> {
-            select(s, paths);
-            Button ok = button(s, "OK");
-            if (ok.isEnabled()) {
-                press(ok);
-            } else {
-                s.close();
+    /**
+     * Answers the next tree selection dialog: selects the paths, records its title, status line and the labels beside
+     * the first selected item, then presses OK if asked and allowed; a dialog still open is closed.
+     */
+    protected static List<String> tree(boolean ok, String... paths) {
+        List<String> seen = new ArrayList<>();
+        answer(org.eclipse.ui.dialogs.ElementTreeSelectionDialog.class, s -> {
+            try {
+                Tree tree = find(s, Tree.class, 0);
+                if (paths.length > 0) {
+                    select(s, paths);
+                }
+                seen.add(s.getText());
+                seen.add(find(s, CLabel.class, 0).getText());
+                TreeItem item = tree.getSelectionCount() == 0 ? null : tree.getSelection()[0].getParentItem();
+                for (TreeItem i : item == null ? tree.getItems() : item.getItems()) {
+                    seen.add(i.getText());
+                }
+                if (ok && button(s, "OK").isEnabled()) {
+                    press(button(s, "OK"));
+                }
+            } finally {
+                if (!s.isDisposed()) {
+                    s.close();
+                }
             }
         });
+        return seen;
     }
 }

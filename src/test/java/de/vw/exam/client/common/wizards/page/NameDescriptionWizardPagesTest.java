@@ -86,7 +86,7 @@ public class NameDescriptionWizardPagesTest extends WorkbenchTestCase {
         assertEquals("ExamModel", pkg.getText());
         type(find(page.getControl(), StyledText.class, 0), "MySuite");
         assertEquals("Not allowed outside a ModelDomain.", page.getErrorMessage());
-        pick("ExamModel/Domain/Tests");
+        tree(true, "ExamModel/Domain/Tests");
         press(button(page.getControl(), "Select..."));
         assertEquals("Tests", pkg.getText());
         assertTrue(page.isPageComplete());
@@ -177,7 +177,7 @@ public class NameDescriptionWizardPagesTest extends WorkbenchTestCase {
         Control page = wizard.page.getControl();
         type(find(page, StyledText.class, 0), "Blue");
         assertEquals("Please select a parent.", wizard.page.getErrorMessage());
-        pick("ExamModel/Domain/Colour");
+        tree(true, "ExamModel/Domain/Colour");
         press(button(page, "Select..."));
         assertEquals("Colour", find(page, CLabel.class, 0).getText());
         press(button(page.getShell(), "Finish"));
@@ -268,7 +268,7 @@ public class NameDescriptionWizardPagesTest extends WorkbenchTestCase {
 
         choose(combo, "ENUM");
         assertTrue(texts(page).contains("Default Literal:"));
-        pick("ExamModel/Domain/Colour/Red");
+        tree(true, "ExamModel/Domain/Colour/Red");
         press(find(page, Button.class, 1));
         assertSame(model.red, wizard.typed.getDefaultEnumLiteral());
         choose(combo, "STRING");
