@@ -64,7 +64,7 @@ public final class Example {
         WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell(), wizard);
         int result = dialog.open();
         if (result != Window.OK) {
-            System.out.println(name + ": cancelled");
+            System.out.println(name + ": closed, nothing created");
         } else if (wizard instanceof AbstractCreateObjectWizard) {
             AbstractCreateObjectWizard objectWizard = (AbstractCreateObjectWizard) wizard;
             System.out.println(name + ": finished, created "

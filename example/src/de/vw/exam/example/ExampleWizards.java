@@ -120,6 +120,10 @@ public final class ExampleWizards {
             selectors = add(new SelectorsPage());
         }
 
+        private static String name(ObjectTO object) {
+            return object == null ? null : object.getNameText();
+        }
+
         private <P extends GridWizardPage> P add(P page) {
             page.setHelp(getFullHelpID());
             addPage(page);
@@ -132,12 +136,12 @@ public final class ExampleWizards {
                     + stepText.getPackage().getNameText() + ", step " + stepText.getDefaultStepText());
             System.out.println("attachment: " + file.getObjectName().getDisplayText() + ", file " + file.getFilename());
             System.out.println("typed: " + typed.getPyType() + ", default " + typed.getDefaultValue() + ", literal "
-                    + (typed.getDefaultEnumLiteral() == null ? null : typed.getDefaultEnumLiteral().getNameText()));
+                    + name(typed.getDefaultEnumLiteral()));
             System.out.println("parent: " + parent.getParentId() + ", system configurations: "
                     + sysConfigs.getParents().size());
             System.out.println("options: show ids " + options.getTernaryValue(options.showIds));
-            System.out.println("selectors: literal " + selectors.literal.getSelectedElement() + ", release "
-                    + selectors.release.getSelectedElement());
+            System.out.println("selectors: literal " + name(selectors.literal.getSelectedElement()) + ", release "
+                    + name(selectors.release.getSelectedElement()));
             CreateElementTO create = new CreateElementTO(ElementKind.SYSTEM_CONFIGURATION);
             typed.fillCreateElementTO(create);
             CreationResult result = new CreationResult();
