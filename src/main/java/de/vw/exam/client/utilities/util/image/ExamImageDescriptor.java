@@ -1,7 +1,5 @@
 package de.vw.exam.client.utilities.util.image;
 
-import java.util.Objects;
-
 /**
  * Names an image shipped in this bundle by its path relative to the bundle root, e.g.
  * {@code icons/obj16/package.png}. {@link ImageHelper} turns it into a JFace descriptor or an image.
@@ -17,31 +15,13 @@ public final class ExamImageDescriptor {
      *            the path of the image file relative to the bundle root
      */
     public ExamImageDescriptor(String path) {
-        this.path = Objects.requireNonNull(path);
+        this.path = path;
     }
 
     /**
      * @return the path of the image file relative to the bundle root
      */
     public String getPath() {
-        return path;
-    }
-
-    /** {@inheritDoc} */
-    @Override
-    public boolean equals(Object obj) {
-        return obj instanceof ExamImageDescriptor && path.equals(((ExamImageDescriptor) obj).path);
-    }
-
-    /** {@inheritDoc} */
-    @Override
-    public int hashCode() {
-        return path.hashCode();
-    }
-
-    /** {@inheritDoc} */
-    @Override
-    public String toString() {
         return path;
     }
 }
