@@ -3,11 +3,14 @@ package de.vw.exam.example;
 import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.server.stub.InMemoryExamServer;
+import de.vw.exam.shared.ws1.base.ConfigObjectTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.basetypes.ElementKind;
 import de.vw.exam.shared.ws1.browser.StereotypeBrowserTO;
 import de.vw.exam.shared.ws1.create.CreateElementTO;
 import de.vw.exam.shared.ws1.types.NameTO;
+import de.vw.exam.shared.ws1.vcontrol.CreateVCReleaseConfigurationTO;
+import de.vw.exam.shared.ws1.vcontrol.VersionControlMeta;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -29,6 +32,7 @@ public final class ExampleModel {
     public final ModelElementTO configB;
     public final ModelElementTO colour;
     public final ModelElementTO red;
+    public final ConfigObjectTO release;
 
     private ExampleModel() throws ExamException, CoreException {
         if (!project.exists()) {
@@ -43,6 +47,11 @@ public final class ExampleModel {
         colour = create(ElementKind.ENUM, "Colour", domain);
         red = create(ElementKind.ENUM_LITERAL, "Red", colour);
         create(ElementKind.ENUM_LITERAL, "Green", colour);
+        CreateVCReleaseConfigurationTO config = VersionControlMeta.FACTORY.createCreateVCReleaseConfigurationTO();
+        config.setName("Release1");
+        config.setTestSuiteId(suite.getId());
+        config.getSystemConfigIds().add(configA.getId());
+        release = server.createVCObject(config);
         ExamServerRepo.INSTANCE.open(project, server);
     }
 

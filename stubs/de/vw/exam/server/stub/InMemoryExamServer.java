@@ -1,13 +1,14 @@
 /*
  * STAND-IN for the model server, which cannot be had here. A small in-memory replacement for the
  * example and the tests: it keeps the model's elements with ids and containment, computes model
- * domains, holds stereotypes with the kinds they apply to and checks release configuration
- * requests. Its versioning licence answer is always no, so nothing behind that licence is created.
+ * domains, holds stereotypes with the kinds they apply to and creates release configurations.
+ * Its versioning licence answer is always no.
  */
 package de.vw.exam.server.stub;
 
 import de.vw.exam.client.rpc.api.ExamServer;
 import de.vw.exam.client.rpc.api.exception.ExamException;
+import de.vw.exam.shared.ws1.base.ConfigObjectTO;
 import de.vw.exam.shared.ws1.base.LiteralTO;
 import de.vw.exam.shared.ws1.base.ModelElementTO;
 import de.vw.exam.shared.ws1.base.PackageTO;
@@ -44,6 +45,8 @@ public class InMemoryExamServer implements ExamServer, ExamServer.Modeler, ExamS
     private final Map<String, List<String>> children = new LinkedHashMap<>();
 
     private final Map<String, CreateElementTO> requests = new LinkedHashMap<>();
+
+    private final Map<ConfigBrowserTO, CreateVCObjectTO> releaseConfigs = new LinkedHashMap<>();
 
     private final Map<StereotypeBrowserTO, Set<ElementKind>> stereotypes = new LinkedHashMap<>();
 
@@ -146,6 +149,13 @@ public class InMemoryExamServer implements ExamServer, ExamServer.Modeler, ExamS
     }
 
     /**
+     * @return the request a release configuration was created with
+     */
+    public CreateVCObjectTO getCreateVCRequest(ConfigObjectTO config) {
+        return releaseConfigs.get(config);
+    }
+
+    /**
      * Adds a stereotype of the model's profile.
      *
      * @return the new stereotype
@@ -184,16 +194,20 @@ public class InMemoryExamServer implements ExamServer, ExamServer.Modeler, ExamS
                 throw new ExamException("There is no SystemConfiguration with the id '" + id + "'.");
             }
         }
-        // A valid request is still refused: this server has no versioning licence.
-        throw new ExamException("The project has no versioning licence.");
+        ConfigBrowserTO created = new ConfigBrowserTO();
+        created.setId("E" + ++lastId);
+        created.setType(ElementKind.RELEASE_CONFIGURATION);
+        created.setName(config.getName());
+        releaseConfigs.put(created, create);
+        return created;
     }
 
     /**
-     * Without the versioning licence no release configuration exists.
+     * @return the release configurations created, in order
      */
     @Override
     public List<ConfigBrowserTO> getReleaseConfigurations() {
-        return Collections.emptyList();
+        return new ArrayList<>(releaseConfigs.keySet());
     }
 
     /**

@@ -23,8 +23,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.operation.ModalContext;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -115,5 +117,41 @@ public class AdminWizardsTest extends WorkbenchTestCase {
         assertTrue(wizard.performFinish());
         assertNull(wizard.getCreatedObject());
         assertTrue(events.isEmpty());
+    }
+
+    /** Job 18 behind the licence check: the creation step sends what the pages hold and tells the listeners. */
+    @Test
+    public void releaseConfigIsCreatedFromThePages() throws Exception {
+        answer(MessageDialog.class, null);
+        NewReleaseConfigWizard wizard = new NewReleaseConfigWizard();
+        TPCalledSuiteTO called = new TPCalledSuiteTO((TestSuiteTO) model.suite);
+        called.getSysConfigs().add((SystemConfigurationTO) model.configA);
+        Shell shell = open(wizard, called).getShell();
+        Control page1 = wizard.getPages()[0].getControl();
+        type(find(page1, Text.class, 0), "Release2");
+        type(find(page1, Text.class, 1), "Second");
+        press(button(page1, "Check if all TestCases have the same external baseline"));
+        tree(true, "Domain/ConfigB");
+        press(button(wizard.getPages()[1].getControl(), "Add"));
+
+        ModalContext.setAllowReadAndDispatch(false);
+        ConfigObjectTO created;
+        try {
+            created = wizard.createNewAdminObject();
+        } finally {
+            ModalContext.setAllowReadAndDispatch(true);
+        }
+        CreateVCReleaseConfigurationTO sent = (CreateVCReleaseConfigurationTO) model.server.getCreateVCRequest(created);
+        assertEquals(List.of(model.release, created), model.server.getReleaseConfigurations());
+        assertEquals("Release2", created.getNameText());
+        assertEquals("Second", sent.getDescription());
+        assertEquals(model.suite.getId(), sent.getTestSuiteId());
+        assertTrue(sent.isCheckTestCasesSameBaselineId());
+        assertEquals(List.of(model.configA.getId(), model.configB.getId()), sent.getSystemConfigIds());
+        assertEquals(List.of("object Release2"), events);
+        while (Display.getCurrent().readAndDispatch()) {
+            // the licence check still closes the wizard
+        }
+        assertTrue(shell.isDisposed());
     }
 }

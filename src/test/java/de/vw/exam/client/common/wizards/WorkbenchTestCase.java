@@ -21,6 +21,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
@@ -138,31 +139,26 @@ public abstract class WorkbenchTestCase {
 
     /**
      * When the next dialog of the kind opens, records its title and texts and lets the action answer it (null closes
-     * it). Returns the record, filled once the dialog was seen.
+     * it), before any queued work of the event loop runs. Returns the record, filled once the dialog was seen.
      */
     protected static List<String> answer(Class<?> kind, Consumer<Shell> action) {
         List<String> seen = new ArrayList<>();
         Display display = Display.getCurrent();
-        Runnable[] poll = new Runnable[1];
-        int[] tries = { 0 };
-        poll[0] = () -> {
-            for (Shell s : display.getShells()) {
-                if (!s.isDisposed() && s.isVisible() && kind.isInstance(s.getData())) {
-                    seen.add(s.getText());
-                    seen.add(texts(s));
-                    if (action == null) {
-                        s.close();
-                    } else {
-                        action.accept(s);
-                    }
-                    return;
+        Listener[] onShow = new Listener[1];
+        onShow[0] = e -> {
+            if (e.widget instanceof Shell && kind.isInstance(e.widget.getData())) {
+                display.removeFilter(SWT.Show, onShow[0]);
+                Shell s = (Shell) e.widget;
+                seen.add(s.getText());
+                seen.add(texts(s));
+                if (action == null) {
+                    s.close();
+                } else {
+                    action.accept(s);
                 }
             }
-            if (++tries[0] < 300) {
-                display.timerExec(10, poll[0]);
-            }
         };
-        display.asyncExec(poll[0]);
+        display.addFilter(SWT.Show, onShow[0]);
         return seen;
     }
 

@@ -96,9 +96,9 @@ public class SelectorsTest extends WorkbenchTestCase {
         assertTrue(field.isEnabled() && button(shell, "Select...").isEnabled());
     }
 
-    /** A ConfigSelector's dialog lists the packages and refuses one: only a release configuration will do. */
+    /** A ConfigSelector's dialog lists packages and release configurations; only a release configuration will do. */
     @Test
-    public void configSelectorRefusesAPackage() throws Exception {
+    public void configSelectorRefusesAPackageAndPicksAReleaseConfiguration() throws Exception {
         CreateElementTO top = new CreateElementTO(ElementKind.PACKAGE);
         top.setName(new NameTO("Top"));
         top.setContainerElementId(model.server.getRootPackage().getId());
@@ -108,8 +108,12 @@ public class SelectorsTest extends WorkbenchTestCase {
         selector.createPartControl(shell);
         List<String> refused = tree(true, "ExamModel/Top");
         press(button(shell, "Select..."));
-
-        assertEquals(List.of("Select ReleaseConfiguration", "Please select a ReleaseConfiguration.", "Top"), refused);
         assertNull(selector.getSelectedElement());
+        tree(true, "ExamModel/Release1");
+        press(button(shell, "Select..."));
+
+        assertEquals(List.of("Select ReleaseConfiguration", "Please select a ReleaseConfiguration.", "Top", "Release1"),
+                refused);
+        assertEquals(model.release, selector.getSelectedElement());
     }
 }
