@@ -220,12 +220,10 @@ public class NameDescriptionWizardPagesTest extends WorkbenchTestCase {
 
     @Test
     public void userTypesARangeAsDefaultValue() {
-        PagesWizard wizard = new PagesWizard();
-        open(wizard, model.tests).showPage(wizard.typed);
+        PagesWizard wizard = typedPageWithName();
         Control page = wizard.typed.getControl();
         CCombo combo = find(page, CCombo.class, 0);
         assertEquals(List.of("STRING", "ENUM", "RANGE", "MULTI_ENUM", "ID"), List.of(combo.getItems()));
-        type(find(page, StyledText.class, 0), "Speed");
         choose(combo, "RANGE");
         RangeValueComposite range = find(page, RangeValueComposite.class, 0);
         type(find(range, Text.class, 0), "5");
@@ -249,11 +247,9 @@ public class NameDescriptionWizardPagesTest extends WorkbenchTestCase {
 
     @Test
     public void defaultValueEditorFollowsTheType() {
-        PagesWizard wizard = new PagesWizard();
-        open(wizard, model.tests).showPage(wizard.typed);
+        PagesWizard wizard = typedPageWithName();
         Control page = wizard.typed.getControl();
         CCombo combo = find(page, CCombo.class, 0);
-        type(find(page, StyledText.class, 0), "Speed");
         choose(combo, "ID");
         assertFalse(find(page, Text.class, 0).isEnabled());
 
@@ -277,9 +273,7 @@ public class NameDescriptionWizardPagesTest extends WorkbenchTestCase {
 
     @Test
     public void newlyChosenTypeIsCheckedAtOnce() {
-        PagesWizard wizard = new PagesWizard();
-        open(wizard, model.tests).showPage(wizard.typed);
-        type(find(wizard.typed.getControl(), StyledText.class, 0), "Speed");
+        PagesWizard wizard = typedPageWithName();
         choose(find(wizard.typed.getControl(), CCombo.class, 0), "MULTI_ENUM");
         assertEquals("Please add at least one value.", wizard.typed.getErrorMessage());
         assertFalse(wizard.typed.isPageComplete());
@@ -330,6 +324,14 @@ public class NameDescriptionWizardPagesTest extends WorkbenchTestCase {
         assertFalse(page.isPageComplete());
         type(find(control, Text.class, 2), "Bench");
         assertTrue(page.isPageComplete());
+    }
+
+    /** The pages wizard opened on its typed page, with the name "Speed" typed. */
+    private PagesWizard typedPageWithName() {
+        PagesWizard wizard = new PagesWizard();
+        open(wizard, model.tests).showPage(wizard.typed);
+        type(find(wizard.typed.getControl(), StyledText.class, 0), "Speed");
+        return wizard;
     }
 
     private static StructuredSelection sel(Object element) {
