@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import de.vw.exam.client.common.wizards.page.NewReleaseConfigWizardPage;
 import de.vw.exam.client.common.wizards.page.SelectSysConfigsWizardPage;
 import de.vw.exam.client.common.wizards.page.SimpleNameDescriptionWizardPage;
+import de.vw.exam.client.rpc.api.ExamServerRepo;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.example.ExampleWizards.NewReleaseConfigWizard;
 import de.vw.exam.example.ExampleWizards.NewSystemConfigurationWizard;
+import de.vw.exam.server.stub.InMemoryExamServer;
 import de.vw.exam.shared.ws1.base.ConfigObjectTO;
 import de.vw.exam.shared.ws1.base.SystemConfigurationTO;
 import de.vw.exam.shared.ws1.base.TestSuiteTO;
+import de.vw.exam.shared.ws1.basetypes.ElementKind;
+import de.vw.exam.shared.ws1.create.CreateElementTO;
 import de.vw.exam.shared.ws1.testcampaign.TPCalledSuiteTO;
+import de.vw.exam.shared.ws1.types.NameTO;
 import de.vw.exam.shared.ws1.vcontrol.CreateVCReleaseConfigurationTO;
 import de.vw.exam.shared.ws1.vcontrol.VersionControlMeta;
 
@@ -117,6 +122,34 @@ public class AdminWizardsTest extends WorkbenchTestCase {
         assertTrue(wizard.performFinish());
         assertNull(wizard.getCreatedObject());
         assertTrue(events.isEmpty());
+    }
+
+    /** Job 18: without a suite to preset, page 1 waits for one besides name and description; Select... gives it. */
+    @Test
+    public void releasePageWaitsForATestSuite() throws Exception {
+        InMemoryExamServer server = new InMemoryExamServer(); // a model that holds no remembered suite
+        CreateElementTO other = new CreateElementTO(ElementKind.TEST_SUITE);
+        other.setName(new NameTO("Other"));
+        other.setContainerElementId(server.getRootPackage().getId());
+        server.createElement(other);
+        ExamServerRepo.INSTANCE.open(model.project, server);
+        answer(MessageDialog.class, null);
+        NewReleaseConfigWizard wizard = new NewReleaseConfigWizard();
+        Shell shell = open(wizard, model.tests).getShell();
+        NewReleaseConfigWizardPage page1 = (NewReleaseConfigWizardPage) wizard.getPages()[0];
+        type(find(shell, Text.class, 0), "Release2");
+        type(find(shell, Text.class, 1), "Second");
+        assertEquals("Please select a TestSuite.", page1.getErrorMessage());
+        assertFalse(page1.isPageComplete());
+        tree(true, "ExamModel/Other");
+        press(button(shell, "Select..."));
+
+        assertNull(page1.getErrorMessage());
+        assertTrue(page1.isPageComplete());
+        assertEquals("Other", wizard.getSelectedTestSuite().getNameText());
+        while (Display.getCurrent().readAndDispatch()) {
+            // let the refused wizard close itself
+        }
     }
 
     /** Job 18 behind the licence check: the creation step sends what the pages hold and tells the listeners. */
