@@ -153,6 +153,9 @@ public abstract class AbstractEXAMNewResourceWizard extends Wizard implements IN
         try {
             // Create the new object by invoking the server
             createdObject = createNewObject();
+            // Only a creation that did not throw closes the wizard; after a failure it stays open
+            // for another try.
+            ret = true;
         } catch (Exception e) {
             final StringBuilder b = new StringBuilder();
             b.append("It was not possible to create the object.");
@@ -162,8 +165,6 @@ public abstract class AbstractEXAMNewResourceWizard extends Wizard implements IN
             showWarningDialog("Failed to create object", msg);
             Log.logger(this).error("Creation of new object failed.", e);
         }
-
-        ret = true;
 
         // Both the created element and its container from the CreationResult are passed to the
         // listeners.

@@ -1,6 +1,7 @@
 package de.vw.exam.client.common.wizards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.vw.exam.example.ExampleWizards.NewTestSuiteWizard;
@@ -48,16 +49,23 @@ public class NewSimpleWizardTest extends WorkbenchTestCase {
     }
 
     @Test
-    public void failureToCreateWarnsAndClosesWithoutTellingListeners() {
+    public void failureToCreateWarnsAndStaysOpenForAnotherTry() {
         NewTestSuiteWizard wizard = new NewTestSuiteWizard();
         WizardDialog dialog = open(wizard, model.domain);
-        type(find(dialog.getShell(), StyledText.class, 0), "Suite");
+        Shell shell = dialog.getShell();
+        type(find(shell, StyledText.class, 0), "Suite");
         List<String> warning = answer(MessageDialog.class, null);
-        press(button(dialog.getShell(), "Finish"));
+        press(button(shell, "Finish"));
 
         assertEquals("Failed to create object", warning.get(0));
         assertTrue(warning.get(1).contains("already holds an element named 'Suite'"));
+        assertFalse(shell.isDisposed());
         assertTrue(events.isEmpty());
+
+        type(find(shell, StyledText.class, 0), "Suite2");
+        press(button(shell, "Finish"));
+        assertTrue(shell.isDisposed());
+        assertEquals(Arrays.asList("element Suite2 in Domain"), events);
     }
 
     private static org.eclipse.swt.widgets.Event eventFor(TableItem item) {
