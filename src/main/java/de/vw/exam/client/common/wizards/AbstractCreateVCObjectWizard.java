@@ -79,7 +79,8 @@ public abstract class AbstractCreateVCObjectWizard extends AbstractCreateObjectW
             final Throwable t = e.getTargetException();
             throw new ExamException(t.getMessage(), t);
         } catch (InterruptedException e) {
-            e.printStackTrace();
+            // A cancelled or interrupted job has no result: nothing is reported to the listeners.
+            throw new ExamException("The creation was cancelled.", e);
         }
         final ConfigBrowserTO jobResult = job.getJobResult();
         // Listeners are notified here, before the result goes back to the caller.
