@@ -112,7 +112,7 @@ public class PagesTest extends WorkbenchTestCase {
         CreateElementTO create = new CreateElementTO(ElementKind.TEST_SUITE);
         page.fillCreateElementTO(create);
         assertEquals(model.smoke.getId(), create.getIconStereotypeId());
-        assertTrue(create.getAdditionalStereotypeIds().contains(model.regression.getId()));
+        assertEquals(List.of(model.regression.getId(), model.smoke.getId()), create.getAdditionalStereotypeIds());
     }
 
     /** Job 11: a mandatory stereotype stays checked when the user unchecks it, and is sent. */
