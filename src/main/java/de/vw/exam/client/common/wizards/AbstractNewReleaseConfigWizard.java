@@ -5,6 +5,7 @@ import de.vw.exam.client.common.wizards.page.SelectSysConfigsWizardPage;
 import de.vw.exam.client.rpc.api.exception.ExamException;
 import de.vw.exam.client.utilities.util.image.ImageConstants;
 import de.vw.exam.shared.ws1.base.ConfigObjectTO;
+import de.vw.exam.shared.ws1.base.SystemConfigurationTO;
 import de.vw.exam.shared.ws1.base.TestSuiteTO;
 import de.vw.exam.shared.ws1.testcampaign.TPCalledSuiteTO;
 import de.vw.exam.shared.ws1.vcontrol.CreateVCReleaseConfigurationTO;
@@ -34,10 +35,9 @@ public abstract class AbstractNewReleaseConfigWizard extends AbstractLicensedNew
 
     /** {@inheritDoc} */
     @Override
-    @SuppressWarnings({ "rawtypes", "unchecked" })
     public void addPages() {
         TestSuiteTO suite = null;
-        List sysConfigs = Collections.emptyList();
+        List<SystemConfigurationTO> sysConfigs = Collections.emptyList();
 
         // The field is read directly, not through getSelection, so that a missing selection leaves
         // the suite null instead of throwing.

@@ -56,7 +56,7 @@ public class ElementSelectorWithoutLabel extends ElementSelector {
 		});
 
 		// Shows the preselected container, or none when it is null.
-		setContainer((ModelElementTO) container);
+		setContainer(container);
 	}
 
 	@Override

@@ -193,8 +193,8 @@ public abstract class ObjectSelector<T extends ObjectTO> {
 			saveSelectionToDialogSettings(container);
 		}
 		// Listeners get a null event and must accept it. They are notified on clearing too.
-		for (final Object listener : modifyListeners.getListeners()) {
-			((ModifyListener)listener).modifyText(null);
+		for (final ModifyListener listener : modifyListeners) {
+			listener.modifyText(null);
 		}
 	}
 

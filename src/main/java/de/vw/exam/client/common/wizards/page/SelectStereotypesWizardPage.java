@@ -189,11 +189,8 @@ public class SelectStereotypesWizardPage extends GridWizardPage {
         this.selectedStereotypes = selectedStereotypes;
     }
     
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     protected void refreshMandatoryStereotypes() {
-        // Every element is treated as a StereotypeTO. Any other element type throws a
-        // ClassCastException here.
-        for (StereotypeTO stereotype : (Collection<StereotypeTO>) (Collection) applicableStereotypes) {
+        for (StereotypeTO stereotype : applicableStereotypes) {
             boolean mandatory = isMandatory(stereotype);
             // Non-mandatory entries are set to unchecked and ungrayed, which overwrites any check
             // they had before.

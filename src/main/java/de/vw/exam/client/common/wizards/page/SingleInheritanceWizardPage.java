@@ -122,10 +122,9 @@ public class SingleInheritanceWizardPage<T extends ModelElementTO> extends GridW
         return true;
     }
     
-    @SuppressWarnings("unchecked")
     public T getParent() {
         if (parentList != null) {
-            List<T> selected = (List<T>) parentList.getObjectList();
+            List<T> selected = parentList.getObjectList();
             if (selected != null && selected.size() > 0) {
                 return selected.get(0);
             }
