@@ -86,7 +86,7 @@ public abstract class AbstractLicensedNewVCOWizard extends AbstractCreateVCObjec
      */
     @Override
     public boolean canFinish() {
-        if (hasLicense == false) {
+        if (!hasLicense) {
             Display d = Display.getCurrent();
             if (d != null) {
                 // Closing is deferred through asyncExec so the shell is not disposed while the

@@ -176,7 +176,7 @@ public abstract class AbstractEXAMWizardPage extends WizardPage implements IEXAM
 		String helpID = getHelp();
 		// Without a help id, the help request does nothing.
 		if (helpID != null) {
-			PlatformUI.getWorkbench().getHelpSystem().displayHelp(getHelp());
+			PlatformUI.getWorkbench().getHelpSystem().displayHelp(helpID);
 		}
 	}
 
@@ -206,10 +206,8 @@ public abstract class AbstractEXAMWizardPage extends WizardPage implements IEXAM
 			return;
 		}
 		
-		IStatus status = Status.OK_STATUS;
-
 		// All constraints passed: the description is restored and the page is marked complete.
-		setPageStatus(status, null);
+		setPageStatus(Status.OK_STATUS, null);
 	}
 	
 	/**
@@ -244,9 +242,8 @@ public abstract class AbstractEXAMWizardPage extends WizardPage implements IEXAM
 	protected boolean updatePageStatus(ResultModel message) {
 		// An inconsistent result shows its description as the error and leaves the page
 		// incomplete.
-		if (message.isConsistent() == false) {
-			String errorMsg = message.getDescription();
-			setPageErrorStatus(errorMsg);
+		if (!message.isConsistent()) {
+			setPageErrorStatus(message.getDescription());
 			return false;
 		}
 

@@ -111,8 +111,7 @@ public abstract class AbstractNameDescriptionWizardPage extends GridWizardPage {
 	@Override
 	protected boolean checkConstraint(ModifyEvent e) {
 		// don't allow empty names
-		NameTO on = this.getObjectName();
-		String localName = on.getDisplayText();
+		String localName = this.getObjectName().getDisplayText();
 		// Checks run in order, and the first failing one sets the error and stops.
 		if (!updatePageStatus(ClientChecker.checkNameNotEmpty(localName))) {
 			return false;
@@ -139,8 +138,7 @@ public abstract class AbstractNameDescriptionWizardPage extends GridWizardPage {
 	 * @return the object's name
 	 */
 	public NameTO getObjectName() {
-		NameTO namePath = TypedIdUtil.convertRefStringToName(name.toExpandedReferencingStringTO());
-		return namePath;
+		return TypedIdUtil.convertRefStringToName(name.toExpandedReferencingStringTO());
 	}
 	
 	/**

@@ -152,9 +152,8 @@ public class NameContainerDescriptionWithTypeValueWizardPage<T extends ModelElem
 
                 @Override
                 protected Set<ElementKind> getFilter() {
-                    Set<ElementKind> filter = ElementKindUtil
+                    return ElementKindUtil
                             .getShownTypesTO(ElementKind.ENUM_LITERAL);
-                    return filter;
                 }
 
                 @Override
@@ -231,17 +230,13 @@ public class NameContainerDescriptionWithTypeValueWizardPage<T extends ModelElem
             return false;
         }
         if (rangeValueComposite != null) {
-            String message = rangeValueComposite.check();
-            ResultModel m = new ResultModel(message);
-            if (!updatePageStatus(m)) {
+            if (!updatePageStatus(new ResultModel(rangeValueComposite.check()))) {
                 return false;
             }
         }
 
         if (multiEnumValueComposite != null) {
-            String message = multiEnumValueComposite.check();
-            ResultModel m = new ResultModel(message);
-            if (!updatePageStatus(m)) {
+            if (!updatePageStatus(new ResultModel(multiEnumValueComposite.check()))) {
                 return false;
             }
         }

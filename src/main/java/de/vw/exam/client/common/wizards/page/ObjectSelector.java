@@ -237,7 +237,7 @@ public abstract class ObjectSelector<T extends ObjectTO> {
 	}
 
 	protected ISelectionStatusValidator getValidator() {
-		ISelectionStatusValidator validator = new ISelectionStatusValidator() {
+		return new ISelectionStatusValidator() {
 			public IStatus validate(final Object[] sel) {
 				// Accepts exactly one ObjectTO of the single type or of one of the types. Empty or
 				// multiple selections are rejected.
@@ -255,7 +255,6 @@ public abstract class ObjectSelector<T extends ObjectTO> {
 						.getSymbolicName(), getMessage());
 			}
 		};
-		return validator;
 	}
 
 	public T getSelectedElement() {

@@ -161,8 +161,7 @@ public class SelectStereotypesWizardPage extends GridWizardPage {
             List<StereotypeTO> curSel = new ArrayList<>(checkedElements.length);
             for (Object ce : checkedElements) {
                 if (ce instanceof StereotypeTO) {
-                    StereotypeTO stereo = (StereotypeTO) ce;
-                    curSel.add(stereo);
+                    curSel.add((StereotypeTO) ce);
                 }
             }
             setSelectedStereotypes(curSel);
