@@ -83,7 +83,7 @@ public class ElementSelectorWithoutLabel extends ElementSelector {
 			parentLabel.setImage(ImageHelper.getImage(getIcon()));
 		} else {
 			parentLabel.setForeground(PlatformUI.getWorkbench().getDisplay()
-					.getSystemColor(34));
+					.getSystemColor(SWT.COLOR_TITLE_INACTIVE_BACKGROUND));
 			parentLabel.setImage(ImageHelper.getImage(getDisabledIcon()));
 		}
 	}
