@@ -29,10 +29,10 @@ public abstract class AbstractCreateObjectWizard extends AbstractEXAMNewResource
         // Each concrete wizard keeps its dialog settings in its own section, keyed by its simple
         // class name. Two subclasses with the same simple name in different packages therefore
         // share one section.
-        IDialogSettings workbench = WizardsPlugin.getDefault().getDialogSettings();
-        IDialogSettings section = workbench.getSection(getClass().getSimpleName());
+        IDialogSettings pluginSettings = WizardsPlugin.getDefault().getDialogSettings();
+        IDialogSettings section = pluginSettings.getSection(getClass().getSimpleName());
         if (section == null) {
-            section = workbench.addNewSection(getClass().getSimpleName());
+            section = pluginSettings.addNewSection(getClass().getSimpleName());
         }
         setDialogSettings(section);
     }

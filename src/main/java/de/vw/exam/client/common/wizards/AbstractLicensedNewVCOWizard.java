@@ -14,7 +14,7 @@ import org.eclipse.ui.IWorkbench;
  */
 public abstract class AbstractLicensedNewVCOWizard extends AbstractCreateVCObjectWizard {
 
-    /** flag to indicate if the user who uses this wizzard has the required license. */
+    /** flag to indicate if the user who uses this wizard has the required license. */
     private final boolean hasLicense;
 
     private String operationName;

@@ -24,8 +24,8 @@ import org.eclipse.ui.PlatformUI;
  */
 public abstract class AbstractEXAMWizardPage extends WizardPage implements IEXAMWizardPage, ModifyListener {
 
-	/** defines the heigth of a separator component */
-	private static final int SEPARATOR_HEIGTH = 15;
+	/** defines the height of a separator component */
+	private static final int SEPARATOR_HEIGHT = 15;
 
 	/** id to provide context specific help, e.g. "windows.select.mainmeas" */
 	private String help = null;
@@ -134,7 +134,7 @@ public abstract class AbstractEXAMWizardPage extends WizardPage implements IEXAM
 	 * Sets description, message and warning message depending on given status.
 	 * 
 	 * @param status
-	 *            the new source of description, message and warning nessage.
+	 *            the new source of description, message and warning message.
 	 */
 	private void setStatusLine(IStatus status) {
 		// An empty message becomes null, so a blank status clears the message area instead of
@@ -189,7 +189,7 @@ public abstract class AbstractEXAMWizardPage extends WizardPage implements IEXAM
 		gridData.horizontalSpan = ncol;
 		// This gives the separator a fixed height of 15 pixels, which acts as vertical spacing
 		// between sections.
-		gridData.heightHint = SEPARATOR_HEIGTH;
+		gridData.heightHint = SEPARATOR_HEIGHT;
 		separator.setLayoutData(gridData);
 		return separator;
 	}

@@ -59,7 +59,7 @@ public class NewReleaseConfigWizardPage extends SimpleNameDescriptionWizardPage 
 			 * @see org.eclipse.swt.events.SelectionListener#widgetSelected(org.eclipse.swt.events.SelectionEvent)
 			 */
 			@Override
-			public void widgetSelected(SelectionEvent arg0) {
+			public void widgetSelected(SelectionEvent e) {
 				// Choosing a TestSuite does not fire a text modify event, so validation is
 				// triggered by hand.
 				modifyText(null); // trigger annotation/error message 
@@ -69,7 +69,7 @@ public class NewReleaseConfigWizardPage extends SimpleNameDescriptionWizardPage 
 			 * @see org.eclipse.swt.events.SelectionListener#widgetDefaultSelected(org.eclipse.swt.events.SelectionEvent)
 			 */
 			@Override
-			public void widgetDefaultSelected(SelectionEvent arg0) {}
+			public void widgetDefaultSelected(SelectionEvent e) {}
 		});
 
 		// set requirement annotation

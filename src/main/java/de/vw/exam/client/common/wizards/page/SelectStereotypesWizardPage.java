@@ -204,9 +204,9 @@ public class SelectStereotypesWizardPage extends GridWizardPage {
             public void checkStateChanged(final CheckStateChangedEvent event) {
                 // A true result means the stereotype is mandatory. Any attempt by the user to
                 // uncheck it is undone by checking it again.
-                boolean electiveElement = isMandatory((StereotypeTO) event.getElement());
+                boolean mandatory = isMandatory((StereotypeTO) event.getElement());
                 
-                if (electiveElement) {
+                if (mandatory) {
                     CheckboxTableViewer s = (CheckboxTableViewer) event.getSource();
                     s.setChecked(event.getElement(), true);
                 }
