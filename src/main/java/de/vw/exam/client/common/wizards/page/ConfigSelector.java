@@ -56,7 +56,7 @@ public class ConfigSelector extends ObjectSelector<ConfigObjectTO> {
 
 			// Cancelling, or choosing something that is not a ConfigObjectTO, returns null.
 			if (selected instanceof ConfigObjectTO) {
-				rVal = (ConfigObjectTO) browser.getFirstResult();
+				rVal = (ConfigObjectTO) selected;
 			}
 		}
 		return rVal;

@@ -77,7 +77,7 @@ public class ElementSelector extends ObjectSelector<ModelElementTO> {
 			Object selected = browser.getFirstResult();
 
 			if (selected instanceof ModelElementTO) {
-				rVal = (ModelElementTO) browser.getFirstResult();
+				rVal = (ModelElementTO) selected;
 			}
 			else if (selected instanceof IProject) {
 				// Choosing a project node selects its root package.
