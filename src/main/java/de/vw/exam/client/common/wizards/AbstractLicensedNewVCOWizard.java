@@ -14,7 +14,7 @@ import org.eclipse.ui.IWorkbench;
  */
 public abstract class AbstractLicensedNewVCOWizard extends AbstractCreateVCObjectWizard {
 
-    /** flag to indicate if the user who uses this wizard has the required license. */
+    /** flag to indicate if the user who uses this wizzard has the required license. */
     private final boolean hasLicense;
 
     private String operationName;
@@ -86,7 +86,7 @@ public abstract class AbstractLicensedNewVCOWizard extends AbstractCreateVCObjec
      */
     @Override
     public boolean canFinish() {
-        if (!hasLicense) {
+        if (hasLicense == false) {
             Display d = Display.getCurrent();
             if (d != null) {
                 // Closing is deferred through asyncExec so the shell is not disposed while the
